@@ -19,8 +19,8 @@ public class AndroidCanvasExample extends Activity {
 
     Cursor c;
     /**
-     * Static, so entries persist across launches of this screen; onCreate appends without clearing
-     * unless the digit branch runs.
+     * Static, so CanvasView reads the entries of the latest launch; onCreate refills it with the
+     * letters, or the digit branch replaces them with the digits.
      */
     public static ArrayList<String> word_list = new ArrayList<String>();
     static ImageView dust;
@@ -45,6 +45,7 @@ public class AndroidCanvasExample extends Activity {
 
         Log.e("Total", "" + c.getCount());
 
+        word_list.clear();
         if (c.moveToFirst() && c != null) {
             do {
                 word_list.add(c.getString(0).toString());
@@ -68,6 +69,10 @@ public class AndroidCanvasExample extends Activity {
 
             // When the "draw" extra is absent, draw_char keeps the value from an earlier launch.
             draw_char = (char) expand.getChar("draw");
+            // The canvas starts on the sent letter when the list holds it.
+            if (word_list.contains(String.valueOf(draw_char))) {
+                CanvasView.position = word_list.indexOf(String.valueOf(draw_char));
+            }
 
             Log.e("Now", "" + draw_char);
         }

@@ -345,7 +345,7 @@ int wrong_ans=0;
 					int asd=c1.getInt(0);
 					// The asset name is a(4*id-3): id 1 gives a1, id 2 gives a5, id 3 gives a9. If
 					// the asset fails to load, the drawable set above stays.
-					question.setImageDrawable(getAssetImage_bn_images(this,"a"+(asd+((asd-1)*3))));
+					question.setImageDrawable(questionImage(asd));
 				} catch (IOException e) {
 
 					e.printStackTrace();
@@ -369,7 +369,7 @@ int wrong_ans=0;
 
 			try {
 				  // Option images are looked up by id as alpha/b_<id>.png.
-				  tv1.setImageDrawable(getAssetImage(this,"b_"+asd)); }
+				  tv1.setImageDrawable(optionImage(asd)); }
 			catch (IOException e)
 			{
 				e.printStackTrace();
@@ -388,7 +388,7 @@ int wrong_ans=0;
 
 			int asd=c3.getInt(0);
 			try {
-				tv2.setImageDrawable(getAssetImage(this,"b_"+asd));
+				tv2.setImageDrawable(optionImage(asd));
 			} catch (IOException e) {
 				e.printStackTrace();
 				Log.v("nomi", "exception paay: "+e.getMessage().toString());
@@ -403,7 +403,7 @@ int wrong_ans=0;
 int asd=c4.getInt(0);
 			try {
 
-				tv3.setImageDrawable(getAssetImage(this,"b_"+asd));
+				tv3.setImageDrawable(optionImage(asd));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -419,7 +419,7 @@ int asd=c4.getInt(0);
 			int asd=c5.getInt(0);
 			try {
 
-				tv4.setImageDrawable(getAssetImage(this,"b_"+asd ));
+				tv4.setImageDrawable(optionImage(asd));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -443,6 +443,16 @@ int asd=c4.getInt(0);
 		
 		}
 
+	}
+
+	/** The asked letter's first picture, a(4*id-3): id 1 gives a1, id 2 gives a5. */
+	Drawable questionImage(int id) throws IOException {
+		return getAssetImage_bn_images(this, "a" + (id + ((id - 1) * 3)));
+	}
+
+	/** An offered letter, alpha/b_<id>.png. */
+	Drawable optionImage(int id) throws IOException {
+		return getAssetImage(this, "b_" + id);
 	}
 
 	public static Drawable getAssetImage(Context context, String filename)

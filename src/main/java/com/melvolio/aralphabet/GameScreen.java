@@ -79,7 +79,7 @@ public class GameScreen extends Activity{
 			public void onClick(View v) {
 				Animation a = AnimationUtils.loadAnimation(GameScreen.this,R.anim.zooming);
 				v.startAnimation(a);
-				Intent i = new Intent(GameScreen.this, Memory_game.class);
+				Intent i = new Intent(GameScreen.this, MatchingShape.class);
 				check_time(i);
 			}
 		});

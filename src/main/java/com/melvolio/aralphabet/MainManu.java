@@ -115,7 +115,7 @@ public class MainManu extends Activity{
         love.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                showDialogOtherApps();
             }
         });
 
@@ -131,6 +131,7 @@ public class MainManu extends Activity{
         } catch (IOException e) {
             e.printStackTrace();
         }
+        showMoreApps(this);
 
         iv3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -184,7 +185,7 @@ public class MainManu extends Activity{
             @Override
             public void onClick(View v) {
                 v.startAnimation(AnimationUtils.loadAnimation(MainManu.this, R.anim.zooming));
-                Intent intent =new Intent(MainManu.this,Number_Demo.class);
+                Intent intent =new Intent(MainManu.this,NumberManu.class);
                 check_time(intent);
             }
         });
