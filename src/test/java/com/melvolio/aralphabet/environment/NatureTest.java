@@ -141,14 +141,10 @@ public class NatureTest {
     @Test
     public void aFailedDownloadShowsTheErrorAndLeavesNoZip() throws Exception {
         serve();
-        new File("stubs/cdn/birds.zip").renameTo(new File("target/birds.zip"));
+        Constant.DOWNLOAD_BASE_URL += "missing/";
         LearnAnimals menu = Robolectric.buildActivity(LearnAnimals.class).setup().get();
-        try {
-            menu.findViewById(R.id.birds).performClick();
-            finishTasks();
-        } finally {
-            new File("target/birds.zip").renameTo(new File("stubs/cdn/birds.zip"));
-        }
+        menu.findViewById(R.id.birds).performClick();
+        finishTasks();
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(error.isShowing());
         assertEquals(menu.getString(R.string.error), shadowOf(error).getTitle().toString());
