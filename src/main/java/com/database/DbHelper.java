@@ -5,9 +5,9 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.io.ByteArrayOutputStream;
+import com.ui.Util;
+
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * The letters database, built once from the SQL script in assets.
@@ -31,7 +31,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		if (mContext.getDatabasePath(DB_NAME).exists()) {
 			return;
 		}
-		String[] statements = readScript().split(";\n");
+		String[] statements = Util.readAsset(mContext, DB_SCRIPT).split(";\n");
 		SQLiteDatabase db = getWritableDatabase();
 		db.beginTransaction();
 		try {
@@ -44,17 +44,6 @@ public class DbHelper extends SQLiteOpenHelper {
 		} finally {
 			db.endTransaction();
 		}
-	}
-
-	private String readScript() throws IOException {
-		InputStream input = mContext.getAssets().open(DB_SCRIPT);
-		ByteArrayOutputStream script = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int count; (count = input.read(buffer)) != -1; ) {
-			script.write(buffer, 0, count);
-		}
-		input.close();
-		return script.toString("UTF-8");
 	}
 
 	public void openDataBase() throws SQLException {

@@ -86,7 +86,13 @@ public class Util {
      * has its English name (the media file name) and its Arabic name.
      */
     public static ArrayList<Word> getJsonData(Context context, String name, int index) throws JSONException {
-        JSONArray list = new JSONArray(readAsset(context, "words.json")).getJSONObject(index).getJSONArray(name);
+        String json;
+        try {
+            json = readAsset(context, "words.json");
+        } catch (IOException e) {
+            throw new JSONException(e.toString());
+        }
+        JSONArray list = new JSONArray(json).getJSONObject(index).getJSONArray(name);
         ArrayList<Word> words = new ArrayList<Word>();
         for (int i = 0; i < list.length(); i++) {
             JSONObject word = list.getJSONObject(i);
@@ -95,19 +101,16 @@ public class Util {
         return words;
     }
 
-    private static String readAsset(Context context, String path) throws JSONException {
-        try {
-            InputStream input = context.getAssets().open(path);
-            ByteArrayOutputStream data = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int count; (count = input.read(buffer)) != -1; ) {
-                data.write(buffer, 0, count);
-            }
-            input.close();
-            return data.toString("UTF-8");
-        } catch (IOException e) {
-            throw new JSONException(e.toString());
+    /** The whole text of an asset, as UTF-8. */
+    public static String readAsset(Context context, String path) throws IOException {
+        InputStream input = context.getAssets().open(path);
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int count; (count = input.read(buffer)) != -1; ) {
+            data.write(buffer, 0, count);
         }
+        input.close();
+        return data.toString("UTF-8");
     }
 
     public static ProgressDialog getProgressDialogBar(Context context) {

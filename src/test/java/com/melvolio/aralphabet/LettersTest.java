@@ -2,12 +2,13 @@ package com.melvolio.aralphabet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -50,7 +51,7 @@ public class LettersTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
     }
 
-    static void idle(long millis) {
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
@@ -100,6 +101,22 @@ public class LettersTest {
         screen.mainImage.performClick();
         assertSame(last, screen.mediaPlayer);
         assertEquals("تفاحة", screen.person_name_detail.getText().toString());
+    }
+
+    @Test
+    public void everySoundNameInTheDatabaseHasItsSound() {
+        DataAdapter letters = new DataAdapter(RuntimeEnvironment.getApplication()).open();
+        for (int id = 1; id <= 28; id++) {
+            Cursor names = letters.get_objectNames(id);
+            names.moveToFirst();
+            assertEquals(String.valueOf(LETTERS.charAt(id - 1)), names.getString(0));
+            for (int column = 1; column <= 4; column++) {
+                assertTrue(names.getString(column), RuntimeEnvironment.getApplication().getResources()
+                        .getIdentifier(names.getString(column), "raw", "com.melvolio.aralphabet") != 0);
+            }
+            names.close();
+        }
+        letters.close();
     }
 
     @Test
@@ -158,7 +175,7 @@ public class LettersTest {
         assertEquals(Color.YELLOW, pixel(canvas, 30, 10));
         clear.performClick();
         assertEquals(View.INVISIBLE, clear.getVisibility());
-        assertNotSame(Color.YELLOW, pixel(canvas, 30, 10));
+        assertNotEquals(Color.YELLOW, pixel(canvas, 30, 10));
 
         CanvasView.flag = 0;
         View hint = tracing.findViewById(R.id.hint);

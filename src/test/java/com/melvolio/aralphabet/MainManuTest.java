@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.melvolio.aralphabet.LettersTest.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,7 +15,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +50,9 @@ public class MainManuTest {
                 {R.id.learnAnimals, LearnAnimals.class}, {R.id.number, NumberManu.class}};
         for (Object[] button : buttons) {
             home.findViewById((Integer) button[0]).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            idle(600);
             assertNull(shadowOf(home).getNextStartedActivity());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idle(100);
             assertEquals(((Class<?>) button[1]).getName(),
                     shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
@@ -119,9 +118,5 @@ public class MainManuTest {
         idle(5000);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("", Util.getString(home, "formattedDate"));
-    }
-
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }
