@@ -85,18 +85,17 @@ public class DataAdapter {
 	}
 
 	/**
-	 * Returns the a_id of the first matching alphabet row. When no row matches, getInt throws
-	 * instead of returning 0.
+	 * Returns the a_id of the first matching alphabet row, or 0 when no row matches.
 	 */
 	int get_id(String s) {
 		int id = 0;
 		String sql = "SELECT a_id FROM alphabet where alphabet = ?";
 		Cursor mCur = mDb.rawQuery(sql, new String[] { s });
 		Log.e("Total", "" + mCur.getCount());
-		if (mCur != null) {
-			mCur.moveToFirst();
+		if (mCur != null && mCur.moveToFirst()) {
 			id = mCur.getInt(0);
 		}
+		mCur.close();
 		return id;
 
 	}

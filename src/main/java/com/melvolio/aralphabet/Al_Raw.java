@@ -239,7 +239,7 @@ public class Al_Raw extends Activity implements OnTouchListener {
 		scrollMax = actualWidth;
 	}
 	
-	public void startAutoScrolling() {
+	public synchronized void startAutoScrolling() {
 		// Does nothing while a scroll timer exists. stopAutoScrolling clears it so a later call
 		// can restart.
 		if (scrollTimer == null) {
@@ -313,6 +313,15 @@ public class Al_Raw extends Activity implements OnTouchListener {
 		scrollTimer = null;
 		clickTimer = null;
 		faceTimer = null;
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
+		if (mp != null) {
+			mp.release();
+		}
+		if (mDbHelper != null) {
+			mDbHelper.close();
+		}
 		super.onDestroy();
 	}
 
@@ -443,6 +452,7 @@ public class Al_Raw extends Activity implements OnTouchListener {
 		        option.add(cursor.getString(4));
 
 		    }
+		cursor.close();
 		cursor =adapter.get_objectNames(position + 1);
 		objectNames.clear();
 		if (cursor != null) {
@@ -453,6 +463,8 @@ public class Al_Raw extends Activity implements OnTouchListener {
 		    objectNames.add(cursor.getString(4));
 
 		}
+		cursor.close();
+		adapter.close();
 		// This reads option[0], so it needs the cursor filled above.
 		person_name_detail.setText(option.get(0));
 
@@ -493,6 +505,7 @@ public class Al_Raw extends Activity implements OnTouchListener {
 		InputStream buffer = new BufferedInputStream(assets.open("drawable/"
 				+ filename + ".jpg"));
 		Bitmap bitmap = BitmapFactory.decodeStream(buffer);
+		buffer.close();
 		return new BitmapDrawable(context.getResources(), bitmap);
 	}
 
@@ -505,6 +518,7 @@ public class Al_Raw extends Activity implements OnTouchListener {
 		InputStream buffer = new BufferedInputStream(assets.open("bn_images/"
 				+ filename + ".jpg"));
 		Bitmap bitmap = BitmapFactory.decodeStream(buffer);
+		buffer.close();
 		return new BitmapDrawable(context.getResources(), bitmap);
 	}
 
@@ -518,6 +532,7 @@ public class Al_Raw extends Activity implements OnTouchListener {
 		InputStream buffer = new BufferedInputStream(assets.open("alpha/"
 				+ filename + ".png"));
 		Bitmap bitmap = BitmapFactory.decodeStream(buffer);
+		buffer.close();
 		return new BitmapDrawable(context.getResources(), bitmap);
 	}
 	
@@ -596,6 +611,7 @@ public class Al_Raw extends Activity implements OnTouchListener {
 					// ignored.
 					if(mainImage.isEnabled()){
 						if (isFaceDown) {
+							isFaceDown = false;
 							if (clickTimer != null) {
 								clickTimer.cancel();
 								clickTimer = null;
@@ -646,8 +662,8 @@ public class Al_Raw extends Activity implements OnTouchListener {
 	/**
 	 * Plays raw resource "b_" + (position + 1), then the object clip objectNames[objectPosition].
 	 * For example, position 0 and objectPosition 2 play b_1 and then the third name. The five
-	 * image views stay disabled from the start until the second clip completes or either player
-	 * reports an error. When sound is off, nothing is disabled.
+	 * image views stay disabled from the start until the second clip completes, has no raw
+	 * resource, or either player reports an error. When sound is off, nothing is disabled.
 	 */
 	public void setSound(int position,int objectPosition) {
 		
@@ -672,6 +688,9 @@ public class Al_Raw extends Activity implements OnTouchListener {
 					choiceImage4.setEnabled(true);
 				}
 				else{
+					if (mediaPlayer != null) {
+						mediaPlayer.release();
+					}
 					mediaPlayer = MediaPlayer
 							.create(getApplicationContext(),
 									id);
@@ -708,10 +727,21 @@ public class Al_Raw extends Activity implements OnTouchListener {
 										// is used.
 										int id = getResources().getIdentifier(objectNames.get(objectPosition),
 												"raw", getApplicationInfo().packageName);
-										Al_Raw.this.mp = MediaPlayer
+										if (Al_Raw.this.mp != null) {
+											Al_Raw.this.mp.release();
+										}
+										Al_Raw.this.mp = id == 0 ? null : MediaPlayer
 												.create(Al_Raw.this
 														.getApplicationContext(),
 														id);
+										if (Al_Raw.this.mp == null) {
+											mainImage.setEnabled(true);
+											choiceImage1.setEnabled(true);
+											choiceImage2.setEnabled(true);
+											choiceImage3.setEnabled(true);
+											choiceImage4.setEnabled(true);
+											return;
+										}
 										Al_Raw.this.mp.setVolume(1, 1);
 										Al_Raw.this.mp.start();
 										Al_Raw.this.mp.setOnErrorListener(new OnErrorListener() {
@@ -760,7 +790,10 @@ public class Al_Raw extends Activity implements OnTouchListener {
 			choiceImage4.setEnabled(false);
 				int id = getResources().getIdentifier(objectDetailsName,
 						"raw", getApplicationInfo().packageName);
-				mediaPlayer = MediaPlayer
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+				}
+				mediaPlayer = id == 0 ? null : MediaPlayer
 						.create(getApplicationContext(),
 								id);
 				if(mediaPlayer==null){
@@ -827,6 +860,9 @@ public class Al_Raw extends Activity implements OnTouchListener {
 					show_image(pos);
 				} catch (IOException e) {
 					e.printStackTrace();
+				}
+				if (mDbHelper != null) {
+					mDbHelper.close();
 				}
 				mDbHelper = new DataAdapter(Al_Raw.this);
 				mDbHelper.open();
@@ -903,7 +939,7 @@ public class Al_Raw extends Activity implements OnTouchListener {
 	/**
 	 * Stop Automatic scrolling
 	 */
-	public void stopAutoScrolling() {
+	public synchronized void stopAutoScrolling() {
 		if (scrollTimer != null) {
 			scrollTimer.cancel();
 			scrollTimer = null;

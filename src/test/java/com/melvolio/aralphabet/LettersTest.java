@@ -104,6 +104,50 @@ public class LettersTest {
     }
 
     @Test
+    public void aLetterReleasesThePlayersItReplacesAndAllOnLeaving() {
+        org.robolectric.android.controller.ActivityController<Al_Raw> controller =
+                Robolectric.buildActivity(Al_Raw.class).setup();
+        Al_Raw screen = controller.get();
+        screen.choiceImage1.performClick();
+        idle(1000);
+        MediaPlayer letter = screen.mediaPlayer, object = screen.mp;
+        screen.choiceImage2.performClick();
+        idle(1000);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(letter).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(object).getState());
+        screen.mainImage.performClick();
+        idle(1000);
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(screen.mediaPlayer).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(screen.mp).getState());
+    }
+
+    @Test
+    public void aSecondThumbnailWaitsUntilTheFirstHasShrunk() throws Exception {
+        Al_Raw screen = Robolectric.buildActivity(Al_Raw.class).setup().get();
+        LinearLayout strip = screen.findViewById(R.id.horiztonal_outer_layout_id);
+        screen.sound.performClick();
+        strip.getChildAt(2).performClick();
+        idle(100);
+        strip.getChildAt(5).performClick();
+        idle(100);
+        assertShows("alpha/b_3.png", screen.tv_letter);
+        idle(500);
+        Thread.sleep(1500); // the shrink is scheduled on a timer thread
+        idle(1600);
+        strip.getChildAt(5).performClick();
+        idle(100);
+        assertShows("alpha/b_6.png", screen.tv_letter);
+    }
+
+    @Test
+    public void anUnknownLetterHasNoImageNames() {
+        DataAdapter letters = new DataAdapter(RuntimeEnvironment.getApplication()).open();
+        assertEquals(0, letters.getimagename("x").getCount());
+        letters.close();
+    }
+
+    @Test
     public void everySoundNameInTheDatabaseHasItsSound() {
         DataAdapter letters = new DataAdapter(RuntimeEnvironment.getApplication()).open();
         for (int id = 1; id <= 28; id++) {
