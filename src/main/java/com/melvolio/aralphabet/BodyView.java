@@ -65,7 +65,7 @@ TextView tv1,tv2,tv3,tv4,tv5,tv6;
 							@Override
 							public void onCompletion(MediaPlayer arg0) 
 							{
-								body_sound.release();
+								arg0.release();
 							}
 						});
 						main.setImageResource(R.drawable.eyes);
@@ -90,7 +90,7 @@ TextView tv1,tv2,tv3,tv4,tv5,tv6;
 							@Override
 							public void onCompletion(MediaPlayer arg0) 
 							{
-								body_sound.release();
+								arg0.release();
 							}
 						});
 						main.setImageResource(R.drawable.arms); 
@@ -111,7 +111,7 @@ TextView tv1,tv2,tv3,tv4,tv5,tv6;
 							@Override
 							public void onCompletion(MediaPlayer arg0) 
 							{
-								body_sound.release();
+								arg0.release();
 							}
 						});
 						 main.setImageResource(R.drawable.foot);
@@ -139,7 +139,7 @@ TextView tv1,tv2,tv3,tv4,tv5,tv6;
 						@Override
 						public void onCompletion(MediaPlayer arg0) 
 						{
-							body_sound.release();
+							arg0.release();
 						}
 					});
 				
@@ -161,7 +161,7 @@ TextView tv1,tv2,tv3,tv4,tv5,tv6;
 						@Override
 						public void onCompletion(MediaPlayer arg0) 
 						{
-							body_sound.release();
+							arg0.release();
 						}
 					});
 					main.setImageResource(R.drawable.hands);
@@ -182,7 +182,7 @@ TextView tv1,tv2,tv3,tv4,tv5,tv6;
 						@Override
 						public void onCompletion(MediaPlayer arg0) 
 						{
-							body_sound.release();
+							arg0.release();
 						}
 					});
 					main.setImageResource(R.drawable.nail);
@@ -210,7 +210,7 @@ TextView tv1,tv2,tv3,tv4,tv5,tv6;
 						@Override
 						public void onCompletion(MediaPlayer arg0) 
 						{
-							body_sound.release();
+							arg0.release();
 						}
 					});
 					main.setImageResource(R.drawable.nose);
@@ -231,7 +231,7 @@ TextView tv1,tv2,tv3,tv4,tv5,tv6;
 						@Override
 						public void onCompletion(MediaPlayer arg0) 
 						{
-							body_sound.release();
+							arg0.release();
 						}
 					});
 					main.setImageResource(R.drawable.cheast);
@@ -252,7 +252,7 @@ TextView tv1,tv2,tv3,tv4,tv5,tv6;
 						@Override
 						public void onCompletion(MediaPlayer arg0) 
 						{
-							body_sound.release();
+							arg0.release();
 						}
 					});
 					main.setImageResource(R.drawable.knee);
@@ -280,7 +280,7 @@ TextView tv1,tv2,tv3,tv4,tv5,tv6;
 						@Override
 						public void onCompletion(MediaPlayer arg0) 
 						{
-							body_sound.release();
+							arg0.release();
 						}
 					});
 					main.setImageResource(R.drawable.hair);
@@ -302,7 +302,7 @@ TextView tv1,tv2,tv3,tv4,tv5,tv6;
 						@Override
 						public void onCompletion(MediaPlayer arg0) 
 						{
-							body_sound.release();
+							arg0.release();
 						}
 					});
 					new Handler().postDelayed(new Runnable()
@@ -337,7 +337,7 @@ TextView tv1,tv2,tv3,tv4,tv5,tv6;
 							@Override
 							public void onCompletion(MediaPlayer arg0) 
 							{
-								body_sound.release();
+								arg0.release();
 							}
 						});
 						main.setImageResource(R.drawable.ears);
@@ -358,7 +358,7 @@ TextView tv1,tv2,tv3,tv4,tv5,tv6;
 						@Override
 						public void onCompletion(MediaPlayer arg0) 
 						{
-							body_sound.release();
+							arg0.release();
 						}
 					});
 					main.setImageResource(R.drawable.belly);
@@ -391,7 +391,7 @@ TextView tv1,tv2,tv3,tv4,tv5,tv6;
 							@Override
 							public void onCompletion(MediaPlayer arg0) 
 							{
-								body_sound.release();
+								arg0.release();
 							}
 						});
 						main.setImageResource(R.drawable.teeth);
@@ -413,7 +413,7 @@ TextView tv1,tv2,tv3,tv4,tv5,tv6;
 						@Override
 						public void onCompletion(MediaPlayer arg0) 
 						{
-							body_sound.release();
+							arg0.release();
 						}
 					});
 					main.setImageResource(R.drawable.neck);

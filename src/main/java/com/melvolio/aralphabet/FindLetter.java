@@ -26,6 +26,7 @@ import com.ui.Util;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
@@ -302,7 +303,8 @@ int wrong_ans=0;
 		
 		mDbHelper_dis.createDatabase();
 		mDbHelper_dis.open();
-		mDbHelper_dis.getTestquestion(in.get(pos));
+		mDbHelper_dis.getTestquestion(in.get(pos)).close();
+		mDbHelper_dis.close();
 		
 		for(int i=0;i<option.size();i++){
 			Log.e("Main", ""+option.get(i));
@@ -460,7 +462,9 @@ int asd=c4.getInt(0);
 		AssetManager assets = context.getResources().getAssets();
 		
 		// filename has no extension; ".png" and the "alpha/" folder are added here.
-		Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(assets.open("alpha/" + filename+ ".png")));
+		InputStream buffer = new BufferedInputStream(assets.open("alpha/" + filename+ ".png"));
+		Bitmap bitmap = BitmapFactory.decodeStream(buffer);
+		buffer.close();
 		return new BitmapDrawable(context.getResources(), bitmap);
 	}
 
@@ -468,8 +472,10 @@ int asd=c4.getInt(0);
 			throws IOException {
 		AssetManager assets = context.getResources().getAssets();
 
-		Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(assets.open("drawable/"
-						+ filename  + ".jpg")));
+		InputStream buffer = new BufferedInputStream(assets.open("drawable/"
+						+ filename  + ".jpg"));
+		Bitmap bitmap = BitmapFactory.decodeStream(buffer);
+		buffer.close();
 
 		return new BitmapDrawable(context.getResources(), bitmap);
 		
@@ -477,13 +483,21 @@ int asd=c4.getInt(0);
 public static Drawable getAssetImage_bn_images(Context context, String filename)
 		throws IOException {
 	AssetManager assets = context.getResources().getAssets();
-	Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(assets.open("bn_images/" + filename+ ".jpg")));
+	InputStream buffer = new BufferedInputStream(assets.open("bn_images/" + filename+ ".jpg"));
+	Bitmap bitmap = BitmapFactory.decodeStream(buffer);
+	buffer.close();
 	return new BitmapDrawable(context.getResources(), bitmap);
 }
    @Override
    protected void onResume() {
 	   super.onResume();
 	   Util.allAddLoad(this, this);	
+   }
+   @Override
+   protected void onDestroy() {
+	   rit.release();
+	   wrong.release();
+	   super.onDestroy();
    }
    @Override
    public void onBackPressed() {	

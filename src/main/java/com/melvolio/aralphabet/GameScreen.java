@@ -25,6 +25,7 @@ import com.database.DataAdapter;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * The menu screen: each of the first three images starts a game after its zoom animation.
@@ -149,7 +150,9 @@ public class GameScreen extends Activity{
 
 		AssetManager assets = context.getResources().getAssets();
 
-		Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream((assets.open("drawable/" + filename))));
+		InputStream buffer = new BufferedInputStream((assets.open("drawable/" + filename)));
+		Bitmap bitmap = BitmapFactory.decodeStream(buffer);
+		buffer.close();
 		return new BitmapDrawable(context.getResources(), bitmap);
 
 	}

@@ -336,6 +336,8 @@ public class MainManu extends Activity{
             iv2.setEnabled(true);
             iv3.setEnabled(true);
             iv4.setEnabled(true);
+            human.setEnabled(true);
+            learnAnimals.setEnabled(true);
         }
     }
 
@@ -354,7 +356,7 @@ public class MainManu extends Activity{
      */
     @Override
     protected void onStart() {
-        super.onRestart();
+        super.onStart();
         iv1.setEnabled(true);
         iv2.setEnabled(true);
         iv3.setEnabled(true);
@@ -367,6 +369,8 @@ public class MainManu extends Activity{
         iv2.setEnabled(false);
         iv3.setEnabled(false);
         iv4.setEnabled(false);
+        human.setEnabled(false);
+        learnAnimals.setEnabled(false);
 
         // The 700 ms wait lets the zoom play before the new screen covers it. The handler is
         // created on the UI thread, so startActivity runs there. The posted task is never removed.
@@ -388,6 +392,7 @@ public class MainManu extends Activity{
         AssetManager assets = context.getResources().getAssets();
         InputStream buffer = new BufferedInputStream((assets.open("drawable/" + filename)));
         Bitmap bitmap = BitmapFactory.decodeStream(buffer);
+        buffer.close();
 
         return new BitmapDrawable(context.getResources(), bitmap);
     }

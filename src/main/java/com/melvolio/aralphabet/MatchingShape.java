@@ -230,6 +230,7 @@ public class MatchingShape extends AppCompatActivity implements View.OnTouchList
         // there.
         InputStream buffer = new BufferedInputStream((assets.open("bn_images/" + filename + ".png")));
         Bitmap bitmap = BitmapFactory.decodeStream(buffer);
+        buffer.close();
 
         return new BitmapDrawable(context.getResources(), bitmap);
     }
@@ -329,5 +330,11 @@ public class MatchingShape extends AppCompatActivity implements View.OnTouchList
     public void onBackPressed(){
         super.onBackPressed();
         Util.allAddShow();
+    }
+    @Override
+    protected void onDestroy() {
+        play.release();
+        play2.release();
+        super.onDestroy();
     }
 }

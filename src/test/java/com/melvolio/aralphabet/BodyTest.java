@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.CardView;
 import android.view.View;
@@ -84,5 +85,18 @@ public class BodyTest {
         assertEquals(R.drawable.knee, picture(legs.main));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(R.drawable.legs, picture(legs.main));
+    }
+
+    @Test
+    public void aWordEndingLetsTheNextCardsWordPlayOn() {
+        Bodyfull.flag = 0;
+        BodyView head = Robolectric.buildActivity(BodyView.class).setup().get();
+        head.eye.performClick();
+        MediaPlayer first = head.body_sound;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        head.nose.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(head.body_sound).getState());
     }
 }

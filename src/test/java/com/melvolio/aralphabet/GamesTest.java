@@ -114,6 +114,18 @@ public class GamesTest {
         playNineRounds(game, "alpha/b_%1$d.png", "bn_images/a%2$d.jpg");
     }
 
+    @Test
+    public void leavingAGameReleasesItsSounds() {
+        ActivityController<FindLetter> find = Robolectric.buildActivity(FindLetter.class).setup();
+        ActivityController<MatchingShape> matching = Robolectric.buildActivity(MatchingShape.class).setup();
+        find.pause().stop().destroy();
+        matching.pause().stop().destroy();
+        for (MediaPlayer player : new MediaPlayer[] {find.get().rit, find.get().wrong,
+                matching.get().play, matching.get().play2}) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
+    }
+
     static boolean drop(View picture, View shadow) {
         return shadow.dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DROP, 0, 0, 0, 0, 0, picture,
                 null, null, null, null, false));

@@ -9,12 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static com.melvolio.aralphabet.LettersTest.idle;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,10 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +63,31 @@ public class MainManuTest {
             assertEquals(((Class<?>) button[1]).getName(),
                     shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void homeStartsFullyAndLocksEveryButtonUntilItComesBack() {
+        List<Activity> started = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityStarted(Activity activity) { started.add(activity); }
+            public void onActivityCreated(Activity activity, Bundle state) { }
+            public void onActivityResumed(Activity activity) { }
+            public void onActivityPaused(Activity activity) { }
+            public void onActivityStopped(Activity activity) { }
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            public void onActivityDestroyed(Activity activity) { }
+        });
+        ActivityController<MainManu> controller = Robolectric.buildActivity(MainManu.class).setup();
+        MainManu home = controller.get();
+        assertEquals(Arrays.asList(home), started);
+
+        home.human.performClick();
+        for (ImageView button : new ImageView[] {home.iv1, home.iv2, home.iv3, home.iv4, home.human, home.learnAnimals}) {
+            assertFalse(button.isEnabled());
+        }
+        idle(700);
+        controller.pause().stop().restart().start().resume();
+        assertTrue(home.human.isEnabled() && home.learnAnimals.isEnabled());
     }
 
     @Test
