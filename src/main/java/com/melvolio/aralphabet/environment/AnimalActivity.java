@@ -378,13 +378,16 @@ public class AnimalActivity extends AppCompatActivity
     /**
      * Plays <word>.mp3 from the animalsMp3 folder for the current page. MediaPlayer.create returns
      * null when the file is missing or cannot be prepared, and then nothing plays. Each call
-     * replaces the mediaPlayer reference with a new player.
+     * releases the previous player and replaces the mediaPlayer reference with a new one.
      */
     public void musicPlay() {
 
         int currentPostition;
         currentPostition=animalViewPager.getCurrentItem();
         File file = getFile(words.get(currentPostition).getWordEnglish() + ".mp3", context, "animalsMp3");
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.fromFile(file));
         if (mediaPlayer != null) {
             mediaPlayer.start();
@@ -427,6 +430,14 @@ public class AnimalActivity extends AppCompatActivity
         Util.allAddShow();
         finish();
 
+    }
+    @Override
+    protected void onDestroy()
+    {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
     }
 
 

@@ -346,6 +346,9 @@ public class BirdsActivity extends AppCompatActivity{
         int currentPostition;
         currentPostition = animalViewPager.getCurrentItem();
         File file = getFile(words.get(currentPostition).getWordEnglish() + ".mp3", context, "birdsMp3");
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.fromFile(file));
         if (mediaPlayer != null) {
             mediaPlayer.start();
@@ -388,5 +391,13 @@ public class BirdsActivity extends AppCompatActivity{
         Util.allAddShow();
         finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
     }
 }

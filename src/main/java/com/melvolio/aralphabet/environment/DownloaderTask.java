@@ -19,8 +19,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class DownloaderTask extends AsyncTask<String, String, String>
 {
@@ -122,18 +120,17 @@ public class DownloaderTask extends AsyncTask<String, String, String>
         if (lengthOfFile != completed)
         {
             Log.i("TEST", "Task Cancelled, thus Failed");
-            final Timer t = new Timer();
-            // retry the download after five minutes
-            t.schedule(new TimerTask()
+            if (foregroundDownload)
+            {
+                mProDialog.dismiss();
+            }
+            // retry the download after five minutes, on the main thread
+            handler.postDelayed(new Runnable()
             {
                 @Override
                 public void run()
                 {
                     Log.i("TEST", "Start Downloading Again");
-                    if (foregroundDownload)
-                    {
-                        mProDialog.dismiss();
-                    }
                     new DownloaderTask(mContext, foregroundDownload, message, handler).execute(zipFileName, "http://cdn.app-maker.example/alphabet/ar/");
                 }
             }, 300000);
@@ -147,11 +144,12 @@ public class DownloaderTask extends AsyncTask<String, String, String>
         Log.i("TEST", "DownloaderTask - FilePath: " + file.getAbsolutePath());
         if (!file.exists())
         {
+            HttpURLConnection urlConnection = null;
             try
             {
                 URL url_2 = new URL(url);
 
-                HttpURLConnection urlConnection = (HttpURLConnection) url_2.openConnection();
+                urlConnection = (HttpURLConnection) url_2.openConnection();
                 urlConnection.setConnectTimeout(5000);
                 urlConnection.setRequestMethod("GET");
                 urlConnection.connect();
@@ -164,36 +162,47 @@ public class DownloaderTask extends AsyncTask<String, String, String>
                     InputStream input = new BufferedInputStream(url_2.openStream(), 10 * 1024);
 
                     OutputStream output = new FileOutputStream(file);
-                    byte data[] = new byte[1024];
-
-                    int count;
-                    long total = 0;
-                    while ((count = input.read(data)) != -1)
+                    try
                     {
-                        total += count;
-                        // publishing the progress....
-                        publishProgress("" + (int) (total * 100 / lengthOfFile));
-                        output.write(data, 0, count);
-                    }
+                        byte data[] = new byte[1024];
 
-                    Log.i("TEST", "Length Of File: " + lengthOfFile + "\nTotal Downloaded: " + total);
-                    if (lengthOfFile == total)
+                        int count;
+                        long total = 0;
+                        while ((count = input.read(data)) != -1)
+                        {
+                            total += count;
+                            completed = total;
+                            // publishing the progress, when the server gave the length
+                            if (lengthOfFile > 0)
+                                publishProgress("" + (int) (total * 100 / lengthOfFile));
+                            output.write(data, 0, count);
+                        }
+
+                        Log.i("TEST", "Length Of File: " + lengthOfFile + "\nTotal Downloaded: " + total);
+                        // -1: no length given, so the whole body has come once the stream ends
+                        if (lengthOfFile == total || lengthOfFile == -1)
+                        {
+                            isDownloadSucceeded = true;
+                            Log.i("TEST", "Download Succeeded.");
+                        }
+
+                        output.flush();
+                    } finally
                     {
-                        isDownloadSucceeded = true;
-                        Log.i("TEST", "Download Succeeded.");
+                        output.close();
+                        input.close();
                     }
-
-                    output.flush();
-                    output.close();
-                    input.close();
                 } else
                 {
                     Log.i("TEST", "Response error.");
                 }
-                urlConnection.disconnect();
             } catch (Exception e)
             {
                 e.printStackTrace();
+            } finally
+            {
+                if (urlConnection != null)
+                    urlConnection.disconnect();
             }
         }
     }

@@ -62,12 +62,18 @@ public class ExtractTask extends AsyncTask<String, Integer, Boolean>
         {
             ZipFile zipFile = new ZipFile(archiveFile);
             int uncompressedSize = 0;
-            for (Enumeration e = zipFile.entries(); e.hasMoreElements(); )
+            try
             {
-                ZipEntry entry = (ZipEntry) e.nextElement();
-                unzipEntry(zipFile, entry, destDirectory);
-                totalEntry += entry.getCompressedSize();
-                uncompressedSize += entry.getSize();
+                for (Enumeration e = zipFile.entries(); e.hasMoreElements(); )
+                {
+                    ZipEntry entry = (ZipEntry) e.nextElement();
+                    unzipEntry(zipFile, entry, destDirectory);
+                    totalEntry += entry.getCompressedSize();
+                    uncompressedSize += entry.getSize();
+                }
+            } finally
+            {
+                zipFile.close();
             }
             UnzipUtil unZipper = new UnzipUtil(zipFileLocation, destDirectory);
             int unCompressedSize2 = unZipper.unzip();
@@ -85,11 +91,11 @@ public class ExtractTask extends AsyncTask<String, Integer, Boolean>
     @Override
     protected void onPostExecute(Boolean b)
     {
-        if (Util.deleteFile(zipFileLocation))
+        if (Util.deleteFile(zipFileLocation) && b)
         {
             sharedPreferences.edit().putInt(Keys.KEY_LEVEL_TO_DOWNLOAD,
                     sharedPreferences.getInt(Keys.KEY_LEVEL_TO_DOWNLOAD, 2) + 1).apply();
-            if (sharedPreferences.getBoolean(Keys.KEY_IS_BACKGROUND_DOWNLOAD_ON, false) && MainManu.isHomeAlive)
+            if (sharedPreferences.getBoolean(Keys.KEY_IS_BACKGROUND_DOWNLOAD_ON, false) && MainManu.isHomeAlive && caller != null)
             {
                 Log.i("TEST", "File Extracted: " + (sharedPreferences.getInt(Keys.KEY_LEVEL_TO_DOWNLOAD, 2) - 1));
                 caller.nextDownload(0);

@@ -328,6 +328,9 @@ public class InsectActivity extends AppCompatActivity
         int position = animalViewPager.getCurrentItem();
 
         File file = getFile(words.get(position).getWordEnglish() + ".mp3", context, "insectsMp3");
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.fromFile(file));
 
         if (mediaPlayer != null) {
@@ -374,6 +377,15 @@ public class InsectActivity extends AppCompatActivity
         super.onBackPressed();
         Util.allAddShow();
         finish();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
     }
 
 }

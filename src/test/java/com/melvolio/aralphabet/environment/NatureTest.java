@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,11 +86,15 @@ public class NatureTest {
 
     /** Serves stubs/cdn, the download server's stand-in; a cut answer when the zip is unknown. */
     void serve() throws IOException {
+        serve(true);
+    }
+
+    void serve(boolean sayLength) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             File zip = new File("stubs/cdn" + exchange.getRequestURI().getPath());
             byte[] data = zip.isFile() ? Files.readAllBytes(zip.toPath()) : new byte[10];
-            exchange.sendResponseHeaders(200, zip.isFile() ? data.length : 1000);
+            exchange.sendResponseHeaders(200, !sayLength ? 0 : zip.isFile() ? data.length : 1000);
             exchange.getResponseBody().write(data);
             exchange.close();
         });
@@ -134,6 +139,30 @@ public class NatureTest {
     }
 
     @Test
+    public void aDownloadWithoutItsLengthIsUnpackedAndOpened() throws Exception {
+        serve(false);
+        LearnAnimals menu = Robolectric.buildActivity(LearnAnimals.class).setup().get();
+        menu.findViewById(R.id.birds).performClick();
+        finishTasks();
+        finishTasks();
+        assertEquals(BirdsActivity.class.getName(),
+                shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(new File(Constant.EXTERNAL_STORAGE_DIRECTORY_LOGO_QUIZ + "birdsMp3").list().length > 0);
+    }
+
+    @Test
+    public void aDamagedArchiveIsDroppedWithoutCountingALevel() throws Exception {
+        LearnAnimals menu = Robolectric.buildActivity(LearnAnimals.class).setup().get();
+        File zip = new File(Constant.EXTERNAL_STORAGE_DIRECTORY_LOGO_QUIZ + "birds.zip");
+        zip.getParentFile().mkdirs();
+        Files.write(zip.toPath(), new byte[1000]);
+        new ExtractTask(menu).execute(zip.getPath(), Constant.EXTERNAL_STORAGE_DIRECTORY_LOGO_QUIZ);
+        finishTasks();
+        assertFalse(zip.exists());
+        assertFalse(ExtractTask.sharedPreferences.contains(Keys.KEY_LEVEL_TO_DOWNLOAD));
+    }
+
+    @Test
     public void aFailedDownloadShowsTheErrorAndLeavesNoZip() throws Exception {
         serve();
         Constant.DOWNLOAD_BASE_URL += "missing/";
@@ -166,6 +195,7 @@ public class NatureTest {
         assertPicture(category, words.get(last), (ImageView) previous);
 
         next.performClick();
+        MediaPlayer first = player.get();
         assertEquals(1, pager.getCurrentItem());
         assertEquals(words.get(1).getWordBangla(), title.getText().toString());
         assertPicture(category, words.get(0), (ImageView) previous);
@@ -174,6 +204,7 @@ public class NatureTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player.get()).getState());
 
         previous.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         previous.performClick();
         assertEquals(last, pager.getCurrentItem());
         assertEquals(words.get(last).getWordBangla(), title.getText().toString());
@@ -188,6 +219,12 @@ public class NatureTest {
         assertSame(played, player.get());
     }
 
+    /** Leaving the screen releases the last word's player. */
+    static void leave(ActivityController<? extends Activity> controller, Supplier<MediaPlayer> player) {
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.get()).getState());
+    }
+
     static void unpack(String category) throws IOException {
         new UnzipUtil("stubs/cdn/" + category + ".zip", Constant.EXTERNAL_STORAGE_DIRECTORY_LOGO_QUIZ).unzip();
     }
@@ -195,7 +232,8 @@ public class NatureTest {
     @Test
     public void animalsPageThrough() throws Exception {
         unpack("animals");
-        AnimalActivity screen = Robolectric.buildActivity(AnimalActivity.class).setup().get();
+        ActivityController<AnimalActivity> controller = Robolectric.buildActivity(AnimalActivity.class).setup();
+        AnimalActivity screen = controller.get();
         assertEquals(56, words("animals", 0).size());
         pageThrough(screen, "animals", words("animals", 0), () -> screen.mediaPlayer);
 
@@ -207,22 +245,27 @@ public class NatureTest {
             placeholder |= shadowOf(picture.getDrawable()).getCreatedFromResId() == R.drawable.swipe_view;
         }
         assertTrue(placeholder);
+        leave(controller, () -> screen.mediaPlayer);
     }
 
     @Test
     public void birdsPageThrough() throws Exception {
         unpack("birds");
-        BirdsActivity screen = Robolectric.buildActivity(BirdsActivity.class).setup().get();
+        ActivityController<BirdsActivity> controller = Robolectric.buildActivity(BirdsActivity.class).setup();
+        BirdsActivity screen = controller.get();
         assertEquals(47, words("birds", 1).size());
         pageThrough(screen, "birds", words("birds", 1), () -> screen.mediaPlayer);
+        leave(controller, () -> screen.mediaPlayer);
     }
 
     @Test
     public void insectsPageThrough() throws Exception {
         unpack("insects");
-        InsectActivity screen = Robolectric.buildActivity(InsectActivity.class).setup().get();
+        ActivityController<InsectActivity> controller = Robolectric.buildActivity(InsectActivity.class).setup();
+        InsectActivity screen = controller.get();
         assertEquals(29, words("insects", 2).size());
         pageThrough(screen, "insects", words("insects", 2), () -> screen.mediaPlayer);
+        leave(controller, () -> screen.mediaPlayer);
     }
 
     @Test
