@@ -6,7 +6,7 @@ import android.os.Environment;
 public class Constant {
 
     /** Where DownloaderTask saves the category zips and ExtractTask unpacks them. */
-    public static final String EXTERNAL_STORAGE_DIRECTORY_LOGO_QUIZ =
+    public static final String EXTERNAL_STORAGE_DIRECTORY =
             Environment.getExternalStorageDirectory() + "/ArabicAlphabet/";
 
     public static final boolean IS_GREATER_THAN_HONEYCOMB =

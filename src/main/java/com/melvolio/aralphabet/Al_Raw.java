@@ -299,9 +299,9 @@ public class Al_Raw extends Activity implements OnTouchListener {
 	public void onDestroy() {
 		// Tasks and timers are cancelled before the view is torn down, because queued ticks would
 		// otherwise reach released views.
-		clearTimerTaks(clickSchedule);
-		clearTimerTaks(scrollerSchedule);
-		clearTimerTaks(faceAnimationSchedule);
+		clearTimerTasks(clickSchedule);
+		clearTimerTasks(scrollerSchedule);
+		clearTimerTasks(faceAnimationSchedule);
 		clearTimers(scrollTimer);
 		clearTimers(clickTimer);
 		clearTimers(faceTimer);
@@ -838,15 +838,15 @@ public class Al_Raw extends Activity implements OnTouchListener {
 
 	
 	public Animation scaleFaceUpAnimation() {
-		Animation animationSet = null;
+		Animation animation = null;
 		// Grows to 1.2x about the view centre over 500 ms and holds that size after finishing.
-		animationSet = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f,
+		animation = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f,
 				AnimationSet.RELATIVE_TO_SELF, 0.5f,
 				AnimationSet.RELATIVE_TO_SELF, 0.5f);
-		animationSet.setDuration(500);
-		animationSet.setFillAfter(true);
-		animationSet.setInterpolator(new AccelerateInterpolator());
-		animationSet.setAnimationListener(new AnimationListener() {
+		animation.setDuration(500);
+		animation.setFillAfter(true);
+		animation.setInterpolator(new AccelerateInterpolator());
+		animation.setAnimationListener(new AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation arg0) {
 				// The tag set in addImagesToView gives the letter index. Index 0 loads
@@ -894,19 +894,19 @@ public class Al_Raw extends Activity implements OnTouchListener {
 				faceTimer.schedule(faceAnimationSchedule, 1000 - 250);
 			}
 		});
-		return animationSet;
+		return animation;
 	}
 
 	public Animation scaleFaceDownAnimation(int delay) {
-		Animation animationSet = null;
+		Animation animation = null;
 		// Returns from 1.2x to 1.0x over the given duration. The handler passes 1500 ms.
-		animationSet = new ScaleAnimation(1.2f, 1.0f, 1.2f, 1.0f,
+		animation = new ScaleAnimation(1.2f, 1.0f, 1.2f, 1.0f,
 				AnimationSet.RELATIVE_TO_SELF, 0.5f,
 				AnimationSet.RELATIVE_TO_SELF, 0.5f);
-		animationSet.setDuration(delay);
-		animationSet.setFillAfter(true);
-		animationSet.setInterpolator(new AccelerateInterpolator());
-		animationSet.setAnimationListener(new AnimationListener() {
+		animation.setDuration(delay);
+		animation.setFillAfter(true);
+		animation.setInterpolator(new AccelerateInterpolator());
+		animation.setAnimationListener(new AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation arg0) {
 			}
@@ -921,7 +921,7 @@ public class Al_Raw extends Activity implements OnTouchListener {
 				isFaceDown = true;
 			}
 		});
-		return animationSet;
+		return animation;
 	}
 
 	private void clearTimers(Timer timer) {
@@ -930,7 +930,7 @@ public class Al_Raw extends Activity implements OnTouchListener {
 		}
 	}
 	
-	private void clearTimerTaks(TimerTask timerTask) {
+	private void clearTimerTasks(TimerTask timerTask) {
 		if(timerTask!=null){
 			timerTask.cancel();
 		}

@@ -165,7 +165,7 @@ public class AndroidCanvasExample extends Activity {
         customCanvas.next();
     }
 
-    public void clearHits(View v) {
+    public void clearHint(View v) {
         customCanvas.clearHint();
     }
 

@@ -38,7 +38,7 @@ import java.util.Random;
 public class FindLetter extends Activity{
 int pos=0;
 Random rn;
-MediaPlayer rit,wrong;
+MediaPlayer right,wrong;
  /**
   * These lists are static, so onCreate of every new instance replaces them for all instances.
   */
@@ -64,7 +64,7 @@ int wrong_ans=0;
 		tv3 = (ImageView) findViewById(R.id.iv3);
 		tv4 = (ImageView) findViewById(R.id.iv4);
 		question = (ImageView) findViewById(R.id.question);
-		 rit=MediaPlayer.create(getApplicationContext(), R.raw.currect);
+		 right=MediaPlayer.create(getApplicationContext(), R.raw.currect);
 		 wrong=MediaPlayer.create(getApplicationContext(), R.raw.wrong);
 
 		rn = new Random();
@@ -113,7 +113,7 @@ int wrong_ans=0;
 					tv1.setBackgroundResource(R.drawable.confetti_animation);
 					AnimationDrawable frameAnimation = (AnimationDrawable) tv1.getBackground();		                	
 					frameAnimation.start();
-					rit.start();
+					right.start();
 					// set_option must run before check_time. The delayed runnable reads pos and
 					// option when it fires, so it draws the next question.
 					set_option();
@@ -124,9 +124,9 @@ int wrong_ans=0;
 				} else {
 					wrong.start();
 					wrong_ans++;
-					// On a wrong tap, hits() shakes the view that holds the correct letter as a
+					// On a wrong tap, hint() shakes the view that holds the correct letter as a
 					// hint.
-					hits();
+					hint();
 				}
 				}
 			}
@@ -142,14 +142,14 @@ int wrong_ans=0;
 					tv2.setBackgroundResource(R.drawable.confetti_animation);
 					AnimationDrawable frameAnimation = (AnimationDrawable) tv2.getBackground();		                	
 					frameAnimation.start();
-					rit.start();
+					right.start();
 					set_option();
 					
 					check_time(tv2);
 					
 				} else {
 					wrong.start();
-					hits();
+					hint();
 				}
 				}
 			}
@@ -165,14 +165,14 @@ int wrong_ans=0;
 					tv3.setBackgroundResource(R.drawable.confetti_animation);
 					AnimationDrawable frameAnimation = (AnimationDrawable) tv3.getBackground();		                	
 					frameAnimation.start();
-					rit.start();
+					right.start();
 					set_option();
 					
 					check_time(tv3);
 				} else {
 					wrong.start();
 					
-					hits();
+					hint();
 				}
 				}
 			}
@@ -188,7 +188,7 @@ int wrong_ans=0;
 					tv4.setBackgroundResource(R.drawable.confetti_animation);
 					AnimationDrawable frameAnimation = (AnimationDrawable) tv4.getBackground();		                	
 					frameAnimation.start();
-					rit.start();
+					right.start();
 					set_option();
 					
 					check_time(tv4);
@@ -196,7 +196,7 @@ int wrong_ans=0;
 				} else {
 					wrong.start();
 					
-					hits();
+					hint();
 				}
 				}
 			}
@@ -220,7 +220,7 @@ int wrong_ans=0;
 			}
 		}
 	}
-	private void hits() {
+	private void hint() {
 		// More than one branch can never match, because option holds distinct letters.
 		if (option.get(0).equals(in.get(pos))) {
 			final Animation myAnim = AnimationUtils.loadAnimation(FindLetter.this, R.anim.shake);
@@ -344,10 +344,10 @@ int wrong_ans=0;
 
 				question.setImageResource(imageResId);
 				try {
-					int asd=c1.getInt(0);
+					int id=c1.getInt(0);
 					// The asset name is a(4*id-3): id 1 gives a1, id 2 gives a5, id 3 gives a9. If
 					// the asset fails to load, the drawable set above stays.
-					question.setImageDrawable(questionImage(asd));
+					question.setImageDrawable(questionImage(id));
 				} catch (IOException e) {
 
 					e.printStackTrace();
@@ -365,13 +365,13 @@ int wrong_ans=0;
 		
 		if (c2 != null) {
 			c2.moveToFirst();
-			int asd=c2.getInt(0);
+			int id=c2.getInt(0);
 			
 			
 
 			try {
 				  // Option images are looked up by id as alpha/b_<id>.png.
-				  tv1.setImageDrawable(optionImage(asd)); }
+				  tv1.setImageDrawable(optionImage(id)); }
 			catch (IOException e)
 			{
 				e.printStackTrace();
@@ -388,9 +388,9 @@ int wrong_ans=0;
 		if (c3 != null) {
 			c3.moveToFirst();
 
-			int asd=c3.getInt(0);
+			int id=c3.getInt(0);
 			try {
-				tv2.setImageDrawable(optionImage(asd));
+				tv2.setImageDrawable(optionImage(id));
 			} catch (IOException e) {
 				e.printStackTrace();
 				Log.v("nomi", "exception paay: "+e.getMessage().toString());
@@ -402,10 +402,10 @@ int wrong_ans=0;
 		Cursor c4 = mDbHelper_optionsec.getTestquestion(option.get(2));
 		if (c4 != null) {
 			c4.moveToFirst();
-int asd=c4.getInt(0);
+int id=c4.getInt(0);
 			try {
 
-				tv3.setImageDrawable(optionImage(asd));
+				tv3.setImageDrawable(optionImage(id));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -418,10 +418,10 @@ int asd=c4.getInt(0);
 		if (c5 != null) {
 			c5.moveToFirst();
 			
-			int asd=c5.getInt(0);
+			int id=c5.getInt(0);
 			try {
 
-				tv4.setImageDrawable(optionImage(asd));
+				tv4.setImageDrawable(optionImage(id));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -495,7 +495,7 @@ public static Drawable getAssetImage_bn_images(Context context, String filename)
    }
    @Override
    protected void onDestroy() {
-	   rit.release();
+	   right.release();
 	   wrong.release();
 	   super.onDestroy();
    }

@@ -106,12 +106,12 @@ public class MainManu extends Activity{
         love = (ImageView) findViewById(R.id.love);
         human = (ImageView) findViewById(R.id.human);
 
-        final Animation myFadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_in);
-        final Animation myFadeOutAnimation = AnimationUtils.loadAnimation(this,R.anim.zoom_out);
+        final Animation zoomInAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_in);
+        final Animation zoomOutAnimation = AnimationUtils.loadAnimation(this,R.anim.zoom_out);
 
         // A view keeps one animation, so the zoom_out set on the next line replaces zoom_in.
-        love.setAnimation(myFadeInAnimation);
-        love.setAnimation(myFadeOutAnimation);
+        love.setAnimation(zoomInAnimation);
+        love.setAnimation(zoomOutAnimation);
         love.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

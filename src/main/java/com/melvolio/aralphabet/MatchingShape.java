@@ -168,33 +168,33 @@ public class MatchingShape extends AppCompatActivity implements View.OnTouchList
      * Index-to-view map: 0 goes to iv1 and iv7, 1 to iv2 and iv6, 4 to iv9 and iv4, 5 to iv10 and
      * iv5. Index 2 (iv3) and index 3 (iv8) are decoys with no target.
      */
-    private void show_image(int abc) throws IOException {
-        if (abc ==0){
-            tv1.setImageDrawable(getAssetImage(this, image_name.get(image_track.get(abc)) ));
-            tv7.setImageDrawable(getAssetImage(this, image_name.get(image_track.get(abc)) ));
+    private void show_image(int index) throws IOException {
+        if (index ==0){
+            tv1.setImageDrawable(getAssetImage(this, image_name.get(image_track.get(index)) ));
+            tv7.setImageDrawable(getAssetImage(this, image_name.get(image_track.get(index)) ));
             Log.e("test-3", "ImageShowed");
         }
-        if (abc ==1){
-            tv2.setImageDrawable(getAssetImage(this, image_name.get(image_track.get(abc)) ));
-            tv6.setImageDrawable(getAssetImage(this, image_name.get(image_track.get(abc)) ));
+        if (index ==1){
+            tv2.setImageDrawable(getAssetImage(this, image_name.get(image_track.get(index)) ));
+            tv6.setImageDrawable(getAssetImage(this, image_name.get(image_track.get(index)) ));
             Log.e("test-4", "ImageShowed");
         }
-        if (abc ==2){
-            tv3.setImageDrawable(getAssetImage(this, image_name.get(image_track.get(abc)) ));
+        if (index ==2){
+            tv3.setImageDrawable(getAssetImage(this, image_name.get(image_track.get(index)) ));
             Log.e("test-5", "ImageShowed");
         }
-        if (abc ==3){
-            tv8.setImageDrawable(getAssetImage(this, image_name.get(image_track.get(abc)) ));
+        if (index ==3){
+            tv8.setImageDrawable(getAssetImage(this, image_name.get(image_track.get(index)) ));
             Log.e("test-6", "ImageShowed");
         }
-        if (abc ==4){
-            tv9.setImageDrawable(getAssetImage(this, image_name.get(image_track.get(abc)) ));
-            tv4.setImageDrawable(getAssetImage(this, image_name.get(image_track.get(abc)) ));
+        if (index ==4){
+            tv9.setImageDrawable(getAssetImage(this, image_name.get(image_track.get(index)) ));
+            tv4.setImageDrawable(getAssetImage(this, image_name.get(image_track.get(index)) ));
             Log.e("test-7", "ImageShowed");
         }
-        if (abc ==5){
-            tv10.setImageDrawable(getAssetImage(this, image_name.get(image_track.get(abc)) ));
-            tv5.setImageDrawable(getAssetImage(this, image_name.get(image_track.get(abc)) ));
+        if (index ==5){
+            tv10.setImageDrawable(getAssetImage(this, image_name.get(image_track.get(index)) ));
+            tv5.setImageDrawable(getAssetImage(this, image_name.get(image_track.get(index)) ));
             Log.e("test-8", "ImageShowed");
         }
     }
@@ -247,45 +247,45 @@ public class MatchingShape extends AppCompatActivity implements View.OnTouchList
             View view = (View) event.getLocalState();
             if (view.getId() == R.id.iv1 && v.getId() == R.id.iv7) {
                 match++;
-                ViewGroup view1 = (ViewGroup) view.getParent();
+                ViewGroup parent = (ViewGroup) view.getParent();
                 // Removing the dragged picture from its parent stops it from being dropped again
                 // and counted twice.
-                view1.removeView(view);
-                AppCompatImageView cnr = (AppCompatImageView) v;
+                parent.removeView(view);
+                AppCompatImageView target = (AppCompatImageView) v;
                 // The target takes the source's picture as its background, and its tint is cleared
                 // so the picture shows uncoloured.
-                cnr.setBackground(tv1.getDrawable());
-                cnr.setImageTintList(null);
+                target.setBackground(tv1.getDrawable());
+                target.setImageTintList(null);
                 play2.start();
 
                 return true;
             } else if(view.getId()==R.id.iv2 && v.getId() == R.id.iv6){
                 match++;
-                ViewGroup view1 = (ViewGroup) view.getParent();
-                view1.removeView(view);
-                AppCompatImageView cnr = (AppCompatImageView) v;
-                cnr.setBackground(tv2.getDrawable());
-                cnr.setImageTintList(null);
+                ViewGroup parent = (ViewGroup) view.getParent();
+                parent.removeView(view);
+                AppCompatImageView target = (AppCompatImageView) v;
+                target.setBackground(tv2.getDrawable());
+                target.setImageTintList(null);
                 play2.start();
 
                 return true;
             }else if(view.getId()==R.id.iv9 && v.getId() == R.id.iv4){
                 match++;
-                ViewGroup view1 = (ViewGroup) view.getParent();
-                view1.removeView(view);
-                AppCompatImageView cnr = (AppCompatImageView) v;
-                cnr.setBackground(tv9.getDrawable());
-                cnr.setImageTintList(null);
+                ViewGroup parent = (ViewGroup) view.getParent();
+                parent.removeView(view);
+                AppCompatImageView target = (AppCompatImageView) v;
+                target.setBackground(tv9.getDrawable());
+                target.setImageTintList(null);
                 play2.start();
 
                 return true;
             }else if(view.getId()==R.id.iv10 && v.getId() == R.id.iv5){
                 match++;
-                ViewGroup view1 = (ViewGroup) view.getParent();
-                view1.removeView(view);
-                AppCompatImageView cnr = (AppCompatImageView) v;
-                cnr.setBackground(tv10.getDrawable());
-                cnr.setImageTintList(null);
+                ViewGroup parent = (ViewGroup) view.getParent();
+                parent.removeView(view);
+                AppCompatImageView target = (AppCompatImageView) v;
+                target.setBackground(tv10.getDrawable());
+                target.setImageTintList(null);
                 play2.start();
 
                 Log.e("error","found" );

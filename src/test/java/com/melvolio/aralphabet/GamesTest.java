@@ -89,7 +89,7 @@ public class GamesTest {
             assertEquals(round, game.pos);
 
             right.performClick();
-            assertTrue(playing(game.rit));
+            assertTrue(playing(game.right));
             assertTrue(right.getBackground() instanceof AnimationDrawable);
             idle(700);
         }
@@ -120,7 +120,7 @@ public class GamesTest {
         ActivityController<MatchingShape> matching = Robolectric.buildActivity(MatchingShape.class).setup();
         find.pause().stop().destroy();
         matching.pause().stop().destroy();
-        for (MediaPlayer player : new MediaPlayer[] {find.get().rit, find.get().wrong,
+        for (MediaPlayer player : new MediaPlayer[] {find.get().right, find.get().wrong,
                 matching.get().play, matching.get().play2}) {
             assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         }

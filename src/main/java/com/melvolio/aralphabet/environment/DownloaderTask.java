@@ -97,7 +97,7 @@ public class DownloaderTask extends AsyncTask<String, String, String>
         }
         if (isDownloadSucceeded)
         {
-            new ExtractTask(mContext).execute(Constant.EXTERNAL_STORAGE_DIRECTORY_LOGO_QUIZ + zipFileName, Constant.EXTERNAL_STORAGE_DIRECTORY_LOGO_QUIZ);
+            new ExtractTask(mContext).execute(Constant.EXTERNAL_STORAGE_DIRECTORY + zipFileName, Constant.EXTERNAL_STORAGE_DIRECTORY);
             handler.sendEmptyMessage(0);
         } else
         {
@@ -110,7 +110,7 @@ public class DownloaderTask extends AsyncTask<String, String, String>
                 else
                     Util.showAlert(mContext, mContext.getResources().getString(R.string.error), mContext.getResources().getString(R.string.please_try_again_in_awhile_or_check_your_network_connection));
             }
-            Util.deleteFile(Constant.EXTERNAL_STORAGE_DIRECTORY_LOGO_QUIZ + zipFileName);
+            Util.deleteFile(Constant.EXTERNAL_STORAGE_DIRECTORY + zipFileName);
         }
     }
 

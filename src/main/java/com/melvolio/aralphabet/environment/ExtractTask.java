@@ -19,7 +19,7 @@ import java.util.zip.ZipFile;
 
 public class ExtractTask extends AsyncTask<String, Integer, Boolean>
 {
-    private int totalEntry = 0;
+    private int compressedSize = 0;
     private int currentEntry = 0;
     public static SharedPreferences sharedPreferences;
     private Context mContext;
@@ -38,7 +38,7 @@ public class ExtractTask extends AsyncTask<String, Integer, Boolean>
 
     public interface DownloadCallback
     {
-        public void nextDownload(int currentShop);
+        public void nextDownload(int currentLevel);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ExtractTask extends AsyncTask<String, Integer, Boolean>
                 {
                     ZipEntry entry = (ZipEntry) e.nextElement();
                     unzipEntry(zipFile, entry, destDirectory);
-                    totalEntry += entry.getCompressedSize();
+                    compressedSize += entry.getCompressedSize();
                     uncompressedSize += entry.getSize();
                 }
             } finally
@@ -77,7 +77,7 @@ public class ExtractTask extends AsyncTask<String, Integer, Boolean>
             }
             UnzipUtil unZipper = new UnzipUtil(zipFileLocation, destDirectory);
             int unCompressedSize2 = unZipper.unzip();
-            Log.i("TEST", "Total Size: " + uncompressedSize + "\n Uncompressed Size: " + unCompressedSize2 + "\nCompressed Size: " + totalEntry);
+            Log.i("TEST", "Total Size: " + uncompressedSize + "\n Uncompressed Size: " + unCompressedSize2 + "\nCompressed Size: " + compressedSize);
 
         } catch (Exception e)
         {

@@ -38,7 +38,7 @@ public class LearnAnimals extends Activity
             @Override
             public void onClick(View v)
             {
-                String[] media = new File(Constant.EXTERNAL_STORAGE_DIRECTORY_LOGO_QUIZ + category).list();
+                String[] media = new File(Constant.EXTERNAL_STORAGE_DIRECTORY + category).list();
                 if (media != null && media.length > 0)
                 {
                     startActivity(intent);

@@ -65,7 +65,7 @@ public class NatureTest {
         }
         ShadowEnvironment.setExternalStorageDirectory(storage);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        delete(new File(Constant.EXTERNAL_STORAGE_DIRECTORY_LOGO_QUIZ));
+        delete(new File(Constant.EXTERNAL_STORAGE_DIRECTORY));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
     }
 
@@ -127,10 +127,10 @@ public class NatureTest {
         assertEquals(InsectActivity.class.getName(),
                 shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         for (Word word : words("insects", 2)) {
-            assertTrue(new File(Constant.EXTERNAL_STORAGE_DIRECTORY_LOGO_QUIZ + "insects/" + word.getWordEnglish() + ".PNG").length() > 0);
-            assertTrue(new File(Constant.EXTERNAL_STORAGE_DIRECTORY_LOGO_QUIZ + "insectsMp3/" + word.getWordEnglish() + ".mp3").length() > 0);
+            assertTrue(new File(Constant.EXTERNAL_STORAGE_DIRECTORY + "insects/" + word.getWordEnglish() + ".PNG").length() > 0);
+            assertTrue(new File(Constant.EXTERNAL_STORAGE_DIRECTORY + "insectsMp3/" + word.getWordEnglish() + ".mp3").length() > 0);
         }
-        assertFalse(new File(Constant.EXTERNAL_STORAGE_DIRECTORY_LOGO_QUIZ + "insects.zip").exists());
+        assertFalse(new File(Constant.EXTERNAL_STORAGE_DIRECTORY + "insects.zip").exists());
 
         server.stop(0);
         menu.findViewById(R.id.insects).performClick();
@@ -147,16 +147,16 @@ public class NatureTest {
         finishTasks();
         assertEquals(BirdsActivity.class.getName(),
                 shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(new File(Constant.EXTERNAL_STORAGE_DIRECTORY_LOGO_QUIZ + "birdsMp3").list().length > 0);
+        assertTrue(new File(Constant.EXTERNAL_STORAGE_DIRECTORY + "birdsMp3").list().length > 0);
     }
 
     @Test
     public void aDamagedArchiveIsDroppedWithoutCountingALevel() throws Exception {
         LearnAnimals menu = Robolectric.buildActivity(LearnAnimals.class).setup().get();
-        File zip = new File(Constant.EXTERNAL_STORAGE_DIRECTORY_LOGO_QUIZ + "birds.zip");
+        File zip = new File(Constant.EXTERNAL_STORAGE_DIRECTORY + "birds.zip");
         zip.getParentFile().mkdirs();
         Files.write(zip.toPath(), new byte[1000]);
-        new ExtractTask(menu).execute(zip.getPath(), Constant.EXTERNAL_STORAGE_DIRECTORY_LOGO_QUIZ);
+        new ExtractTask(menu).execute(zip.getPath(), Constant.EXTERNAL_STORAGE_DIRECTORY);
         finishTasks();
         assertFalse(zip.exists());
         assertFalse(ExtractTask.sharedPreferences.contains(Keys.KEY_LEVEL_TO_DOWNLOAD));
@@ -174,12 +174,12 @@ public class NatureTest {
         assertEquals(menu.getString(R.string.error), shadowOf(error).getTitle().toString());
         assertEquals(menu.getString(R.string.please_try_again_in_awhile_or_check_your_network_connection),
                 shadowOf(error).getMessage().toString());
-        assertFalse(new File(Constant.EXTERNAL_STORAGE_DIRECTORY_LOGO_QUIZ + "birds.zip").exists());
+        assertFalse(new File(Constant.EXTERNAL_STORAGE_DIRECTORY + "birds.zip").exists());
         assertNull(shadowOf(menu).getNextStartedActivity());
     }
 
     static void assertPicture(String category, Word word, ImageView view) {
-        assertEquals(Constant.EXTERNAL_STORAGE_DIRECTORY_LOGO_QUIZ + category + "/" + word.getWordEnglish() + ".PNG",
+        assertEquals(Constant.EXTERNAL_STORAGE_DIRECTORY + category + "/" + word.getWordEnglish() + ".PNG",
                 shadowOf(((BitmapDrawable) view.getDrawable()).getBitmap()).getCreatedFromPath());
     }
 
@@ -199,7 +199,7 @@ public class NatureTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals(words.get(1).getWordBangla(), title.getText().toString());
         assertPicture(category, words.get(0), (ImageView) previous);
-        assertEquals(Uri.fromFile(new File(Constant.EXTERNAL_STORAGE_DIRECTORY_LOGO_QUIZ + category + "Mp3/" + words.get(1).getWordEnglish() + ".mp3")),
+        assertEquals(Uri.fromFile(new File(Constant.EXTERNAL_STORAGE_DIRECTORY + category + "Mp3/" + words.get(1).getWordEnglish() + ".mp3")),
                 shadowOf(player.get()).getSourceUri());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player.get()).getState());
 
@@ -226,7 +226,7 @@ public class NatureTest {
     }
 
     static void unpack(String category) throws IOException {
-        new UnzipUtil("stubs/cdn/" + category + ".zip", Constant.EXTERNAL_STORAGE_DIRECTORY_LOGO_QUIZ).unzip();
+        new UnzipUtil("stubs/cdn/" + category + ".zip", Constant.EXTERNAL_STORAGE_DIRECTORY).unzip();
     }
 
     @Test
@@ -237,7 +237,7 @@ public class NatureTest {
         assertEquals(56, words("animals", 0).size());
         pageThrough(screen, "animals", words("animals", 0), () -> screen.mediaPlayer);
 
-        new File(Constant.EXTERNAL_STORAGE_DIRECTORY_LOGO_QUIZ + "animals/" + words("animals", 0).get(3).getWordEnglish() + ".PNG").delete();
+        new File(Constant.EXTERNAL_STORAGE_DIRECTORY + "animals/" + words("animals", 0).get(3).getWordEnglish() + ".PNG").delete();
         screen.nextImage.performClick();
         boolean placeholder = false;
         for (int i = 0; i < screen.animalViewPager.getChildCount(); i++) {
