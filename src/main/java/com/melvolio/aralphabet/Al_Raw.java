@@ -88,7 +88,6 @@ public class Al_Raw extends Activity implements OnTouchListener {
 	ArrayList<String> image_name;
 	ArrayList<String>option=new ArrayList<String>();
 
-	int poisiton;
 	DataAdapter mDbHelper;
 	/**
 	 * For automatic scrolling HorizontalScrollView.
@@ -235,8 +234,7 @@ public class Al_Raw extends Activity implements OnTouchListener {
 	public void getScrollMaxAmount() {
 		// Keeps 512 px short of the measured content width. For example, a width of 3000 gives
 		// scrollMax 2488. At that point moveScrollView jumps back to 0.
-		int actualWidth = (horizontalOuterLayout.getMeasuredWidth() - 512);
-		scrollMax = actualWidth;
+		scrollMax = horizontalOuterLayout.getMeasuredWidth() - 512;
 	}
 	
 	public synchronized void startAutoScrolling() {
@@ -265,9 +263,7 @@ public class Al_Raw extends Activity implements OnTouchListener {
 	 * At 1 px per 60 ms tick this is about 16.7 px per second.
 	 */
 	public void moveScrollView() {
-		double s = horizontalScrollview.getScrollX();
-		++s;
-		scrollPos = (int) (s);
+		scrollPos = horizontalScrollview.getScrollX() + 1;
 		if (scrollPos >= scrollMax) {
 			scrollPos = 0;
 		}
@@ -350,8 +346,6 @@ public class Al_Raw extends Activity implements OnTouchListener {
 		});
 
 		choiceImage2.setOnClickListener(new OnClickListener() {
-			int mCompleted = 0;
-
 			@Override
 			public void onClick(View v) {
 
@@ -554,7 +548,6 @@ public class Al_Raw extends Activity implements OnTouchListener {
 	private Boolean isFaceDown = true;
 	public int soundPosition;
 	public int objectPosition;
-	int mCompleted = 0;
 	ArrayList<String> objectNames =new ArrayList<String>();
 	
 	/**
@@ -838,9 +831,8 @@ public class Al_Raw extends Activity implements OnTouchListener {
 
 	
 	public Animation scaleFaceUpAnimation() {
-		Animation animation = null;
 		// Grows to 1.2x about the view centre over 500 ms and holds that size after finishing.
-		animation = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f,
+		Animation animation = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f,
 				AnimationSet.RELATIVE_TO_SELF, 0.5f,
 				AnimationSet.RELATIVE_TO_SELF, 0.5f);
 		animation.setDuration(500);
@@ -898,9 +890,8 @@ public class Al_Raw extends Activity implements OnTouchListener {
 	}
 
 	public Animation scaleFaceDownAnimation(int delay) {
-		Animation animation = null;
 		// Returns from 1.2x to 1.0x over the given duration. The handler passes 1500 ms.
-		animation = new ScaleAnimation(1.2f, 1.0f, 1.2f, 1.0f,
+		Animation animation = new ScaleAnimation(1.2f, 1.0f, 1.2f, 1.0f,
 				AnimationSet.RELATIVE_TO_SELF, 0.5f,
 				AnimationSet.RELATIVE_TO_SELF, 0.5f);
 		animation.setDuration(delay);

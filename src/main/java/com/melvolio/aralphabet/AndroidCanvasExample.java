@@ -68,7 +68,7 @@ public class AndroidCanvasExample extends Activity {
         if (expand != null) {
 
             // When the "draw" extra is absent, draw_char keeps the value from an earlier launch.
-            draw_char = (char) expand.getChar("draw");
+            draw_char = expand.getChar("draw");
             // The canvas starts on the sent letter when the list holds it.
             if (word_list.contains(String.valueOf(draw_char))) {
                 CanvasView.position = word_list.indexOf(String.valueOf(draw_char));

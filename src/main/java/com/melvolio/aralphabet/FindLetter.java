@@ -2,7 +2,6 @@ package com.melvolio.aralphabet;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -331,13 +330,13 @@ int wrong_ans=0;
 		if (c1 != null) {
 			c1.moveToFirst();
 			// Column 0 is read as an integer id and column 1 as the text.
-			question_text=c1.getString(1).toString();
+			question_text=c1.getString(1);
 
 				// The text is lowercased with '-' and spaces removed, so "Ab-C d" becomes "abcd".
 				// getIdentifier returns 0 when no drawable has that name.
 				int imageResId = getResources()
 						.getIdentifier(
-								c1.getString(1).toString().toLowerCase()
+								c1.getString(1).toLowerCase()
 										.replace("-", "")
 										.replace(" ", "").trim(),
 								"drawable", getPackageName());
@@ -434,13 +433,6 @@ int id=c4.getInt(0);
 		}else
 		{
 			
-			DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
-			    @Override
-			    public void onClick(DialogInterface dialog, int which) {
-			        	finish();
-			    }
-			}; 
-			// The local listener above is not passed to this call.
 			Util.gameDialog(this, "انتهت  اللعبة");
 		
 		}

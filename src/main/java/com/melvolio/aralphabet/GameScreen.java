@@ -35,7 +35,6 @@ public class GameScreen extends Activity{
 	int currentapiVersion;
 	TextView coin;
 	LinearLayout rv1;
-	Animation aani;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

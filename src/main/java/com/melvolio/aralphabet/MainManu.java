@@ -41,7 +41,6 @@ import java.util.Calendar;
  * repeating 150 s timer sets Util.ad_flag again each time it runs out.
  */
 public class MainManu extends Activity{
-    Animation aani;
     ImageView iv1, iv2, iv3, iv4, human, learnAnimals,love;
     RelativeLayout rv1;
     Context c;
@@ -197,9 +196,8 @@ public class MainManu extends Activity{
     private void showMoreApps(final Context context){
 
         try {
-            String[] packages = {"com.melvolio.tasbih","com.dua.android","com.melvolio.contact",
+            final String[] packages = {"com.melvolio.tasbih","com.dua.android","com.melvolio.contact",
                     "com.melvolio.quran.audio","com.melvolio.hafeziquran"};
-            final String[] packages2 = packages;
 
             Calendar c = Calendar.getInstance();
             // Only the day of the month is compared. If "05" is stored, the 5th of the next month
@@ -232,7 +230,7 @@ public class MainManu extends Activity{
                             // Storing the day inside the delayed task means a visit left before
                             // the 4 s passes does not use up the day.
                             Util.putString(context, "formattedDate", formattedDate);
-                            MoreApps.dialogShowRandomApps(context, packages2);
+                            MoreApps.dialogShowRandomApps(context, packages);
                         }
                     };
                     handler1.postDelayed(runnable1, 4000);
