@@ -40,7 +40,7 @@ public class AnimalActivity extends AppCompatActivity
     ImageView previousImage,nextImage,soundImage;
     Context context;
     String wordName="";
-    TextView titlteTV;
+    TextView titleTV;
     MediaPlayer mediaPlayer = null;
     /**
      * Base directory for every media lookup: getFile resolves paths under
@@ -62,7 +62,7 @@ public class AnimalActivity extends AppCompatActivity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN); // hide notification bar
         setContentView(R.layout.annimal_viewpager);
-        titlteTV=findViewById(R.id.titleTV);
+        titleTV=findViewById(R.id.titleTV);
         sound_on=true;
         context=this;
         animalViewPager=(ViewPager)findViewById(R.id.animalViewpager);
@@ -94,8 +94,8 @@ public class AnimalActivity extends AppCompatActivity
         synchronized (previousImage){
             previousImage.notifyAll();
         }
-        titlteTV.setText("\u0622\u0643\u0644 \u0627\u0644\u0646\u0645\u0644");
-        titlteTV.setTypeface(Typeface.createFromAsset(getAssets(),"font/space.ttf"));
+        titleTV.setText("\u0622\u0643\u0644 \u0627\u0644\u0646\u0645\u0644");
+        titleTV.setTypeface(Typeface.createFromAsset(getAssets(),"font/space.ttf"));
         // The page-change listener is attached only further down, so setCurrentItem(0) did not
         // reach it; the side thumbnails for page 0 are filled here instead.
         changeNextImage();
@@ -146,13 +146,13 @@ public class AnimalActivity extends AppCompatActivity
                 if (currentPostition < 55)
                 {
                     animalViewPager.setCurrentItem(currentPostition +  1);
-                    titlteTV.setText(words.get(animalViewPager.getCurrentItem()).getWordBangla());
+                    titleTV.setText(words.get(animalViewPager.getCurrentItem()).getWordArabic());
                     animalViewPager.setPageTransformer(true, new Util.ReaderViewPagerTransformer(Util.ReaderViewPagerTransformer.TransformType.DEPTH));
                 }
                 else
                 {
                     animalViewPager.setCurrentItem(0);
-                    titlteTV.setText(words.get(0).getWordBangla());
+                    titleTV.setText(words.get(0).getWordArabic());
                     animalViewPager.setPageTransformer(true, new Util.ReaderViewPagerTransformer(Util.ReaderViewPagerTransformer.TransformType.DEPTH));
                 }
             }
@@ -169,12 +169,12 @@ public class AnimalActivity extends AppCompatActivity
                     // next button and the thumbnails.
                     animalViewPager.setCurrentItem(55);
 
-                    titlteTV.setText(words.get(55).getWordBangla());
+                    titleTV.setText(words.get(55).getWordArabic());
                     animalViewPager.setPageTransformer(true, new Util.ReaderViewPagerTransformer(Util.ReaderViewPagerTransformer.TransformType.DEPTH));
                 }
                 else {
                     animalViewPager.setCurrentItem(currentPostition - 1);
-                    titlteTV.setText(words.get(animalViewPager.getCurrentItem()).getWordBangla());
+                    titleTV.setText(words.get(animalViewPager.getCurrentItem()).getWordArabic());
                     animalViewPager.setPageTransformer(true, new Util.ReaderViewPagerTransformer(Util.ReaderViewPagerTransformer.TransformType.DEPTH));
                 }
             }
@@ -248,7 +248,7 @@ public class AnimalActivity extends AppCompatActivity
             // Kept so that handleSetNextItem knows where the pager rested once scrolling stops.
             mCurrentPosition = position;
             wordName = words.get(position).getWordEnglish();
-            titlteTV.setText(words.get(position).getWordBangla());
+            titleTV.setText(words.get(position).getWordArabic());
             changePreviousImage();
             changeNextImage();
             if (sound_on) {

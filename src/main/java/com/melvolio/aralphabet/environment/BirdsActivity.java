@@ -39,7 +39,7 @@ public class BirdsActivity extends AppCompatActivity{
     ImageView previousImage, nextImage, soundImage;
     Context context;
     String wordName = "";
-    TextView titlteTV;
+    TextView titleTV;
     MediaPlayer mediaPlayer = null;
     public static final File ROOT = Environment.getExternalStorageDirectory();
     ArrayList<Word> words;
@@ -57,7 +57,7 @@ public class BirdsActivity extends AppCompatActivity{
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN); // hide notification bar
         setContentView(R.layout.annimal_viewpager);
-        titlteTV = findViewById(R.id.titleTV);
+        titleTV = findViewById(R.id.titleTV);
         sound_on = true;
         context = this;
         animalViewPager = (ViewPager) findViewById(R.id.animalViewpager);
@@ -88,8 +88,8 @@ public class BirdsActivity extends AppCompatActivity{
         // Set before the page-change listener is attached, so the start page triggers neither
         // onPageSelected nor musicPlay.
         animalViewPager.setCurrentItem(0);
-        titlteTV.setText("\u0627\u0644\u0645\u0639\u0627\u0648\u0646");
-        titlteTV.setTypeface(Typeface.createFromAsset(getAssets(), "font/NOTMK.TTF"));
+        titleTV.setText("\u0627\u0644\u0645\u0639\u0627\u0648\u0646");
+        titleTV.setTypeface(Typeface.createFromAsset(getAssets(), "font/NOTMK.TTF"));
         // The thumbnails for the start page are filled by hand, because the listener missed the
         // initial selection.
         changeNextImage();
@@ -133,12 +133,12 @@ public class BirdsActivity extends AppCompatActivity{
                     // ZOOM.
                     animalViewPager.setPageTransformer(true, new Util.ReaderViewPagerTransformer(Util.ReaderViewPagerTransformer.TransformType.ZOOM));
                     animalViewPager.setCurrentItem(currentPostition + 1);
-                    titlteTV.setText(words.get(animalViewPager.getCurrentItem()).getWordBangla());
+                    titleTV.setText(words.get(animalViewPager.getCurrentItem()).getWordArabic());
 
                 } else {
                     animalViewPager.setPageTransformer(true, new Util.ReaderViewPagerTransformer(Util.ReaderViewPagerTransformer.TransformType.ZOOM));
                     animalViewPager.setCurrentItem(0);
-                    titlteTV.setText(words.get(0).getWordBangla());
+                    titleTV.setText(words.get(0).getWordArabic());
                 }
             }
         });
@@ -151,11 +151,11 @@ public class BirdsActivity extends AppCompatActivity{
                     // Back from the first page wraps to index 46, the same end index used by the
                     // next button and the thumbnails.
                     animalViewPager.setCurrentItem(46);
-                    titlteTV.setText(words.get(46).getWordBangla());
+                    titleTV.setText(words.get(46).getWordArabic());
                 } else {
                     animalViewPager.setPageTransformer(true, new Util.ReaderViewPagerTransformer(Util.ReaderViewPagerTransformer.TransformType.ZOOM));
                     animalViewPager.setCurrentItem(currentPostition - 1);
-                    titlteTV.setText(words.get(animalViewPager.getCurrentItem()).getWordBangla());
+                    titleTV.setText(words.get(animalViewPager.getCurrentItem()).getWordArabic());
                 }
             }
         });
@@ -225,7 +225,7 @@ public class BirdsActivity extends AppCompatActivity{
         public void onPageSelected(int position) {
             mCurrentPosition = position;
             wordName = words.get(position).getWordEnglish();
-            titlteTV.setText(words.get(position).getWordBangla());
+            titleTV.setText(words.get(position).getWordArabic());
             changePreviousImage();
             changeNextImage();
             if (sound_on) {

@@ -30,7 +30,7 @@ import org.json.JSONException;
 
 public class InsectActivity extends AppCompatActivity
 {
-    TextView titlteTV;
+    TextView titleTV;
     ViewPager animalViewPager;
     Context context;
     ImageView previousImage, nextImage, soundImage;
@@ -49,7 +49,7 @@ public class InsectActivity extends AppCompatActivity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.annimal_viewpager);
-        titlteTV = (TextView) findViewById(R.id.titleTV);
+        titleTV = (TextView) findViewById(R.id.titleTV);
         sound_on = true;
         context = this;
 
@@ -81,7 +81,7 @@ public class InsectActivity extends AppCompatActivity
         }
         animalViewPager.setCurrentItem(0);
 
-        titlteTV.setText("نملة");
+        titleTV.setText("نملة");
         changeNextImage();
         changePreviousImage();
 
@@ -126,13 +126,13 @@ public class InsectActivity extends AppCompatActivity
                 if (animalViewPager.getCurrentItem() < 28)
                 {
                     animalViewPager.setCurrentItem(animalViewPager.getCurrentItem() + 1);
-                    titlteTV.setText(words.get(animalViewPager.getCurrentItem()).getWordBangla());
+                    titleTV.setText(words.get(animalViewPager.getCurrentItem()).getWordArabic());
                     animalViewPager.setPageTransformer(true,
                             new Util.ReaderViewPagerTransformer(Util.ReaderViewPagerTransformer.TransformType.DEPTH));
                 } else
                 {
                     animalViewPager.setCurrentItem(0);
-                    titlteTV.setText(words.get(0).getWordBangla());
+                    titleTV.setText(words.get(0).getWordArabic());
                     animalViewPager.setPageTransformer(true,
                             new Util.ReaderViewPagerTransformer(Util.ReaderViewPagerTransformer.TransformType.DEPTH));
                 }
@@ -149,13 +149,13 @@ public class InsectActivity extends AppCompatActivity
                 if (animalViewPager.getCurrentItem() == 0)
                 {
                     animalViewPager.setCurrentItem(28);
-                    titlteTV.setText(words.get(28).getWordBangla());
+                    titleTV.setText(words.get(28).getWordArabic());
                     animalViewPager.setPageTransformer(true,
                             new Util.ReaderViewPagerTransformer(Util.ReaderViewPagerTransformer.TransformType.DEPTH));
                 } else
                 {
                     animalViewPager.setCurrentItem(animalViewPager.getCurrentItem() - 1);
-                    titlteTV.setText(words.get(animalViewPager.getCurrentItem()).getWordBangla());
+                    titleTV.setText(words.get(animalViewPager.getCurrentItem()).getWordArabic());
                     animalViewPager.setPageTransformer(true,
                             new Util.ReaderViewPagerTransformer(Util.ReaderViewPagerTransformer.TransformType.DEPTH));
                 }
@@ -241,7 +241,7 @@ public class InsectActivity extends AppCompatActivity
         public void onPageSelected(int position) {
             this.mCurrentPosition = position;
             wordName = words.get(position).getWordEnglish();
-            titlteTV.setText(words.get(position).getWordBangla());
+            titleTV.setText(words.get(position).getWordArabic());
             changePreviousImage();
             changeNextImage();
             if (sound_on) musicPlay();

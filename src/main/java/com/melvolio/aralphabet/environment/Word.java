@@ -7,12 +7,12 @@ package com.melvolio.aralphabet.environment;
 public class Word
 {
     private final String wordEnglish;
-    private final String wordBangla;
+    private final String wordArabic;
 
-    public Word(String wordEnglish, String wordBangla)
+    public Word(String wordEnglish, String wordArabic)
     {
         this.wordEnglish = wordEnglish;
-        this.wordBangla = wordBangla;
+        this.wordArabic = wordArabic;
     }
 
     public String getWordEnglish()
@@ -20,8 +20,8 @@ public class Word
         return wordEnglish;
     }
 
-    public String getWordBangla()
+    public String getWordArabic()
     {
-        return wordBangla;
+        return wordArabic;
     }
 }

@@ -189,7 +189,7 @@ public class NatureTest {
         ViewPager pager = screen.findViewById(R.id.animalViewpager);
         View next = screen.findViewById(R.id.nextImage), previous = screen.findViewById(R.id.previousImage);
         int last = words.size() - 1;
-        assertEquals(words.get(0).getWordBangla(), title.getText().toString());
+        assertEquals(words.get(0).getWordArabic(), title.getText().toString());
         assertPicture(category, words.get(0), (ImageView) pager.getChildAt(0).findViewById(R.id.mainImage));
         assertPicture(category, words.get(1), (ImageView) next);
         assertPicture(category, words.get(last), (ImageView) previous);
@@ -197,7 +197,7 @@ public class NatureTest {
         next.performClick();
         MediaPlayer first = player.get();
         assertEquals(1, pager.getCurrentItem());
-        assertEquals(words.get(1).getWordBangla(), title.getText().toString());
+        assertEquals(words.get(1).getWordArabic(), title.getText().toString());
         assertPicture(category, words.get(0), (ImageView) previous);
         assertEquals(Uri.fromFile(new File(Constant.EXTERNAL_STORAGE_DIRECTORY + category + "Mp3/" + words.get(1).getWordEnglish() + ".mp3")),
                 shadowOf(player.get()).getSourceUri());
@@ -207,7 +207,7 @@ public class NatureTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         previous.performClick();
         assertEquals(last, pager.getCurrentItem());
-        assertEquals(words.get(last).getWordBangla(), title.getText().toString());
+        assertEquals(words.get(last).getWordArabic(), title.getText().toString());
         assertPicture(category, words.get(0), (ImageView) next);
         next.performClick();
         assertEquals(0, pager.getCurrentItem());
@@ -215,7 +215,7 @@ public class NatureTest {
         MediaPlayer played = player.get();
         screen.findViewById(R.id.soundImage).performClick();
         next.performClick();
-        assertEquals(words.get(1).getWordBangla(), title.getText().toString());
+        assertEquals(words.get(1).getWordArabic(), title.getText().toString());
         assertSame(played, player.get());
     }
 
